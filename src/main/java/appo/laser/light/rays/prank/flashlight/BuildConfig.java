@@ -1,0 +1,9 @@
+package appo.laser.light.rays.prank.flashlight;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig
+{
+	public static final boolean DEBUG = true;
+}
