@@ -202,9 +202,8 @@ public class ActivityLaserLight extends Activity
 		djFlashFunction();
 
 		timer = new Timer();
-		// Polls every 100 ms, so on and off times are only honoured to about 100 ms. Example:
-		// entry (10, 100) turns the torch on, schedules off 10 ms later and the next on 100 ms
-		// later, so the off lands on the next tick, near 100 ms.
+		// Polls every 10 ms, finer than the shortest on-time, so each entry keeps the torch on for
+		// its blinkingLimit and the next on follows after its nextBlinkingTime, to within one tick.
 		timer.scheduleAtFixedRate(new TimerTask()
 		{
 			@Override
@@ -232,7 +231,7 @@ public class ActivityLaserLight extends Activity
 				}
 
 			}
-		}, 0, 100);
+		}, 0, 10);
 
 	}
 

@@ -151,6 +151,7 @@ public class ActivityMain extends Activity implements View.OnClickListener
 
 			public void onClick(View v)
 			{
+				finish();
 				dialog.dismiss();
 
 			}
@@ -173,9 +174,6 @@ public class ActivityMain extends Activity implements View.OnClickListener
 
 			public void onClick(View v)
 			{
-				// The button named exit_cancel is the one that finishes the activity; the one
-				// named exit only closes the dialog.
-				finish();
 				dialog.dismiss();
 
 			}
