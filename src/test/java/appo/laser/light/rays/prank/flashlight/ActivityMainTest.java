@@ -2,6 +2,7 @@ package appo.laser.light.rays.prank.flashlight;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,7 +80,7 @@ public class ActivityMainTest
 		RuntimeEnvironment.getApplication().getSharedPreferences("privacypolicy", Context.MODE_PRIVATE).edit()
 				.putBoolean("accepted", true).commit();
 		ActivityMain activity = launch();
-		assertEquals(null, ShadowDialog.getLatestDialog());
+		assertNull(ShadowDialog.getLatestDialog());
 		assertTrue(adLog().contains("startAdEngine"));
 		activity.findViewById(R.id.privacyframe).performClick();
 		assertEquals("Back", text(ShadowDialog.getLatestDialog(), R.id.privacyaccept));
