@@ -116,9 +116,10 @@ public class ActivityLaserLightTest
 				counter = activity.counter;
 				cycles++;
 			}
-			if (on && !torchOn())
+			boolean now = torchOn();
+			if (on && !now)
 				offs++;
-			on = torchOn();
+			on = now;
 		}
 		touch(MotionEvent.ACTION_UP);
 		assertTrue("cycles " + cycles, cycles >= 3);
