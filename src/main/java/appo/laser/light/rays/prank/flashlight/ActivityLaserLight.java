@@ -131,9 +131,12 @@ public class ActivityLaserLight extends Activity
 						{
 							AssetFileDescriptor descriptor1 = getAssets().openFd("neon light1.mp3");
 
+							if (player1 != null)
+								player1.release();
 							player1 = new MediaPlayer();
 							player1.setLooping(true);
 							player1.setDataSource(descriptor1.getFileDescriptor(), descriptor1.getStartOffset(), descriptor1.getLength());
+							descriptor1.close();
 
 							player1.prepare();
 							player1.start();
@@ -148,7 +151,7 @@ public class ActivityLaserLight extends Activity
 						blinkingFlash();
 
 				}
-				else if (event.getAction() == MotionEvent.ACTION_UP)
+				else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL)
 				{
 					frame2.setVisibility(View.GONE);
 					vibrator.cancel();
@@ -321,11 +324,11 @@ public class ActivityLaserLight extends Activity
 				Camera.Parameters params = mCamera.getParameters();
 				params.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
 				mCamera.setParameters(params);
-				// A new SurfaceTexture is made on every blink while the previous one is just
-				// dropped.
+				// One SurfaceTexture is made on the first blink and reused by every later one.
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
 				{
-					mPreviewTexture = new SurfaceTexture(0);
+					if (mPreviewTexture == null)
+						mPreviewTexture = new SurfaceTexture(0);
 					try
 					{
 						mCamera.setPreviewTexture(mPreviewTexture);
@@ -494,8 +497,7 @@ public class ActivityLaserLight extends Activity
 	@Override
 	protected void onDestroy()
 	{
-		// Only the last player created is released; earlier ones from repeated presses are not
-		// kept anywhere.
+		// Each press releases the previous player, so only the last one is left to release here.
 		if (player1 != null)
 			player1.release();
 

@@ -3,12 +3,14 @@ package appo.laser.light.rays.prank.flashlight;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
 import android.media.MediaPlayer;
 import android.os.Vibrator;
@@ -96,6 +98,17 @@ public class ActivityLaserLightTest
 		assertTrue(shadowOf(camera).isReleased());
 		assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(player).getState());
 		assertEquals(R.drawable.bluelaseroff, background(R.id.lasermmmmmmmmmmmmmm));
+
+		// The next press frees the old player; a touch that the system cancels ends it like a release.
+		touch(MotionEvent.ACTION_DOWN);
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+		waitForTorch();
+		camera = ReflectionHelpers.getField(activity, "mCamera");
+		touch(MotionEvent.ACTION_CANCEL);
+		assertEquals(View.GONE, activity.findViewById(R.id.frame2).getVisibility());
+		assertFalse(shadowOf(vibrator).isVibrating());
+		assertTrue(shadowOf(camera).isReleased());
+		assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(activity.player1).getState());
 	}
 
 	@Test
@@ -104,6 +117,7 @@ public class ActivityLaserLightTest
 		open();
 		touch(MotionEvent.ACTION_DOWN);
 		waitForTorch();
+		SurfaceTexture texture = activity.mPreviewTexture;
 		// Each cycle of the pattern turns the torch on (and moves counter on), then off before
 		// the next one; the test counts cycles and offs rather than milliseconds.
 		int cycles = 0, offs = 0, counter = activity.counter;
@@ -122,6 +136,7 @@ public class ActivityLaserLightTest
 			on = now;
 		}
 		touch(MotionEvent.ACTION_UP);
+		assertSame(texture, activity.mPreviewTexture);
 		assertTrue("cycles " + cycles, cycles >= 3);
 		assertTrue(offs + " offs in " + cycles + " cycles", 2 * offs > cycles);
 	}
