@@ -188,11 +188,10 @@ public class ActivityMain extends Activity implements View.OnClickListener
 		dialog.setContentView(R.layout.laser_prank);
 
 		TextView titleTextView = (TextView) dialog.findViewById(R.id.textView1);
-		TextView cornutext2 = (TextView) dialog.findViewById(R.id.textView2);
-		TextView cornutext2_1 = (TextView) dialog.findViewById(R.id.textView3);
-		TextView cornutext3 = (TextView) dialog.findViewById(R.id.textView4);
+		TextView hiddenTextView = (TextView) dialog.findViewById(R.id.textView2);
+		TextView messageTextView = (TextView) dialog.findViewById(R.id.textView4);
 
-		cornutext2.setVisibility(View.GONE);
+		hiddenTextView.setVisibility(View.GONE);
 
 		titleTextView.setText("Help");
 
@@ -200,7 +199,7 @@ public class ActivityMain extends Activity implements View.OnClickListener
 				R.string.app_name))
 				+ " is a prank application. You can easily prank with your friends that you can show laser light in your phone. It is simple just click on play button and select on/off button placed on laser gun and now you can see a laser on the screen with blinking flash light. You can also change the laser light color by clicking on modes button. Have a fun !!!";
 
-		cornutext3.setText(message);
+		messageTextView.setText(message);
 
 		ImageView cancel = (ImageView) dialog.findViewById(R.id.cancimg);
 		cancel.setOnClickListener(new View.OnClickListener()
