@@ -74,7 +74,7 @@ public class ActivityLaserLight extends Activity
 
 		setContentView(R.layout.laserbeam);
 
-		ImageView frame1 = (ImageView) findViewById(R.id.laservvvv);
+		ImageView laserImage = (ImageView) findViewById(R.id.laservvvv);
 		Button btnmodes = (Button) findViewById(R.id.buttonmode);
 		final FrameLayout frame2 = (FrameLayout) findViewById(R.id.frame2);
 
@@ -102,7 +102,7 @@ public class ActivityLaserLight extends Activity
 			}
 		});
 
-		frame1.setVisibility(View.VISIBLE);
+		laserImage.setVisibility(View.VISIBLE);
 		frame2.setVisibility(View.GONE);
 
 		final Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
