@@ -74,12 +74,12 @@ public class ActivityLaserLight extends Activity
 
 		setContentView(R.layout.laserbeam);
 
-		ImageView laserImage = (ImageView) findViewById(R.id.laservvvv);
-		Button btnmodes = (Button) findViewById(R.id.buttonmode);
-		final FrameLayout frame2 = (FrameLayout) findViewById(R.id.frame2);
+		ImageView laserImage = findViewById(R.id.laservvvv);
+		Button btnmodes = findViewById(R.id.buttonmode);
+		final FrameLayout frame2 = findViewById(R.id.frame2);
 
-		btn_laser = (Button) findViewById(R.id.lasermmmmmmmmmmmmmm);
-		btn_soundoff = (Button) findViewById(R.id.button_soundoff);
+		btn_laser = findViewById(R.id.lasermmmmmmmmmmmmmm);
+		btn_soundoff = findViewById(R.id.button_soundoff);
 
 		view = findViewById(R.id.lsr_color);
 

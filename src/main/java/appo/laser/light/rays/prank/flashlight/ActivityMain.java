@@ -38,9 +38,9 @@ public class ActivityMain extends Activity implements View.OnClickListener
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.laseractivity_main);
 
-		laserbtnPLay = (Button) findViewById(R.id.laserbtnccx);
-		helplaser = (Button) findViewById(R.id.help);
-		sharelaser = (Button) findViewById(R.id.share);
+		laserbtnPLay = findViewById(R.id.laserbtnccx);
+		helplaser = findViewById(R.id.help);
+		sharelaser = findViewById(R.id.share);
 
 		laserbtnPLay.setOnClickListener(this);
 		helplaser.setOnClickListener(this);
@@ -55,7 +55,7 @@ public class ActivityMain extends Activity implements View.OnClickListener
 		helplaser.startAnimation(translate);
 		sharelaser.startAnimation(translate);
 
-		FrameLayout privacy = (FrameLayout) findViewById(R.id.privacyframe);
+		FrameLayout privacy = findViewById(R.id.privacyframe);
 		privacy.setOnClickListener(new View.OnClickListener()
 		{
 			
@@ -142,10 +142,10 @@ public class ActivityMain extends Activity implements View.OnClickListener
 	{
 		final Dialog dialog = new Dialog(this, R.style.customDialog);
 		dialog.setContentView(R.layout.exitdialog);
-		TextView textView = (TextView) dialog.findViewById(R.id.body);
+		TextView textView = dialog.findViewById(R.id.body);
 		textView.setText("Are you sure you want to exit this application ?");
 
-		Button exit = (Button) dialog.findViewById(R.id.exit);
+		Button exit = dialog.findViewById(R.id.exit);
 		exit.setOnClickListener(new View.OnClickListener()
 		{
 
@@ -156,7 +156,7 @@ public class ActivityMain extends Activity implements View.OnClickListener
 
 			}
 		});
-		Button rate = (Button) dialog.findViewById(R.id.rateus);
+		Button rate = dialog.findViewById(R.id.rateus);
 		rate.setOnClickListener(new View.OnClickListener()
 		{
 
@@ -168,7 +168,7 @@ public class ActivityMain extends Activity implements View.OnClickListener
 				startActivity(in);
 			}
 		});
-		Button cancel = (Button) dialog.findViewById(R.id.exit_cancel);
+		Button cancel = dialog.findViewById(R.id.exit_cancel);
 		cancel.setOnClickListener(new View.OnClickListener()
 		{
 
@@ -187,9 +187,9 @@ public class ActivityMain extends Activity implements View.OnClickListener
 		final Dialog dialog = new Dialog(this, R.style.customDialog);
 		dialog.setContentView(R.layout.laser_prank);
 
-		TextView titleTextView = (TextView) dialog.findViewById(R.id.textView1);
-		TextView hiddenTextView = (TextView) dialog.findViewById(R.id.textView2);
-		TextView messageTextView = (TextView) dialog.findViewById(R.id.textView4);
+		TextView titleTextView = dialog.findViewById(R.id.textView1);
+		TextView hiddenTextView = dialog.findViewById(R.id.textView2);
+		TextView messageTextView = dialog.findViewById(R.id.textView4);
 
 		hiddenTextView.setVisibility(View.GONE);
 
@@ -201,7 +201,7 @@ public class ActivityMain extends Activity implements View.OnClickListener
 
 		messageTextView.setText(message);
 
-		ImageView cancel = (ImageView) dialog.findViewById(R.id.cancimg);
+		ImageView cancel = dialog.findViewById(R.id.cancimg);
 		cancel.setOnClickListener(new View.OnClickListener()
 		{
 
@@ -225,13 +225,13 @@ public class ActivityMain extends Activity implements View.OnClickListener
 		// handler below.
 		dialog.setCancelable(false);
 
-		WebView wv = (WebView) dialog.findViewById(R.id.privacyweb);
+		WebView wv = dialog.findViewById(R.id.privacyweb);
 		wv.loadUrl("file:///android_asset/privacypolicy.html");
-		Button accept = (Button) dialog.findViewById(R.id.privacyaccept);
+		Button accept = dialog.findViewById(R.id.privacyaccept);
 		if (isPrivacyChecked())
 			accept.setText("Back");
 
-		final ScrollView sv = (ScrollView) dialog
+		final ScrollView sv = dialog
 				.findViewById(R.id.privacy_scroll);
 		Handler handler = new Handler();
 		// After one second, scrolls the policy 20 px past the scroll view's top, hinting that

@@ -21,10 +21,10 @@ public class LaserLightMode extends Activity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.lasermodes);
 
-		ivred = (ImageView) findViewById(R.id.imageView_red);
-		ivpink = (ImageView) findViewById(R.id.imageView_pink);
-		ivgreen = (ImageView) findViewById(R.id.imageView_green);
-		ivblue = (ImageView) findViewById(R.id.imageView_blue);
+		ivred = findViewById(R.id.imageView_red);
+		ivpink = findViewById(R.id.imageView_pink);
+		ivgreen = findViewById(R.id.imageView_green);
+		ivblue = findViewById(R.id.imageView_blue);
 
 		ivblue.setOnClickListener(new View.OnClickListener()
 		{

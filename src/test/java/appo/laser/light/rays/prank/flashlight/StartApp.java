@@ -73,7 +73,7 @@ public class StartApp
 	 */
 	private void drawPage(Canvas canvas, Dialog dialog) throws Exception
 	{
-		WebView web = (WebView) dialog.findViewById(R.id.privacyweb);
+		WebView web = dialog.findViewById(R.id.privacyweb);
 		View scroll = dialog.findViewById(R.id.privacy_scroll);
 		String url = Shadows.shadowOf(web).getLastLoadedUrl();
 		byte[] html;
