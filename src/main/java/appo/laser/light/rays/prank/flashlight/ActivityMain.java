@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -195,8 +196,8 @@ public class ActivityMain extends Activity implements View.OnClickListener
 
 		titleTextView.setText("Help");
 
-		String message = String.valueOf(getResources().getString(
-				R.string.app_name))
+		String message = getResources().getString(
+				R.string.app_name)
 				+ " is a prank application. You can easily prank with your friends that you can show laser light in your phone. It is simple just click on play button and select on/off button placed on laser gun and now you can see a laser on the screen with blinking flash light. You can also change the laser light color by clicking on modes button. Have a fun !!!";
 
 		messageTextView.setText(message);
@@ -218,7 +219,7 @@ public class ActivityMain extends Activity implements View.OnClickListener
 	{
 		final Dialog dialog = new Dialog(this);
 		// A transparent window background lets the layout's own shape show.
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.setContentView(R.layout.privacy_dialog);
 		dialog.setCanceledOnTouchOutside(false);
 		// Not cancelable, so the dialog can only be left through the accept button or the back key
