@@ -76,6 +76,17 @@ public class ActivityLaserLightTest
 		assertTrue(torchOn());
 	}
 
+	/** Ends a press with the given action and checks that beam, vibration, camera and sound all stop. */
+	private void endPress(int action, Vibrator vibrator)
+	{
+		Camera camera = ReflectionHelpers.getField(activity, "mCamera");
+		touch(action);
+		assertEquals(View.GONE, activity.findViewById(R.id.frame2).getVisibility());
+		assertFalse(shadowOf(vibrator).isVibrating());
+		assertTrue(shadowOf(camera).isReleased());
+		assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(activity.player1).getState());
+	}
+
 	@Test
 	public void pressShowsBeamVibratesPlaysAndFlashesReleaseUndoesIt() throws Exception
 	{
@@ -90,25 +101,15 @@ public class ActivityLaserLightTest
 		assertTrue(player.isPlaying());
 		assertTrue(player.isLooping());
 		waitForTorch();
-		Camera camera = ReflectionHelpers.getField(activity, "mCamera");
 
-		touch(MotionEvent.ACTION_UP);
-		assertEquals(View.GONE, activity.findViewById(R.id.frame2).getVisibility());
-		assertFalse(shadowOf(vibrator).isVibrating());
-		assertTrue(shadowOf(camera).isReleased());
-		assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(player).getState());
+		endPress(MotionEvent.ACTION_UP, vibrator);
 		assertEquals(R.drawable.bluelaseroff, background(R.id.lasermmmmmmmmmmmmmm));
 
 		// The next press frees the old player; a touch that the system cancels ends it like a release.
 		touch(MotionEvent.ACTION_DOWN);
 		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
 		waitForTorch();
-		camera = ReflectionHelpers.getField(activity, "mCamera");
-		touch(MotionEvent.ACTION_CANCEL);
-		assertEquals(View.GONE, activity.findViewById(R.id.frame2).getVisibility());
-		assertFalse(shadowOf(vibrator).isVibrating());
-		assertTrue(shadowOf(camera).isReleased());
-		assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(activity.player1).getState());
+		endPress(MotionEvent.ACTION_CANCEL, vibrator);
 	}
 
 	@Test
